@@ -55,7 +55,6 @@ public class Fills extends Frame implements ActionListener
         );
  
         popup = new PopupMenu("Fills");
-        MenuItem item = new MenuItem("fill3DRect");
         popup.add(new MenuItem("fill3DRect"));
         popup.add(new MenuItem("fillArc"));
         popup.add(new MenuItem("fillOval"));
@@ -169,6 +168,6 @@ public class Fills extends Frame implements ActionListener
 
     public static void main(String[] args)
     {
-        Fills f = new Fills();
+        new Fills();
     }
 }
